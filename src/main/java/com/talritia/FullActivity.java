@@ -12,7 +12,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.f_2;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
-import com.talritia.tj2015.google.NotifyBroadCast;
+import com.talritia.game_services_base.notification.NotifyBroadCast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class FullActivity extends BaseActivity
             }
         });
 
-        sharePrefHelper.edit().putBoolean("saveConverted", true);
+        sharePrefHelper.edit().putBoolean("saveConverted", true).apply();
     }
 
     // Escapes text for use inside a single-quoted JavaScript string

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import com.parse.ParseException;
 import com.parse.ParsePush;
 import com.parse.SaveCallback;
+import com.talritia.FullActivity;
+import com.talritia.game_services_base.services.BootService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +34,7 @@ public class AppActivity extends FullActivity {
 		super.onCreate(savedInstanceState);
 		main = this;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		Intent in = new Intent(this, LocalService.class);
+		Intent in = new Intent(this, BootService.class);
 		startService(in);
 		
 		// Push channels are re-subscribed when the countdown reaches zero, then it restarts at 5
@@ -66,13 +68,13 @@ public class AppActivity extends FullActivity {
 	
 	public native void InappCallback (boolean back);
 	public static void checkRate() {
-        main.CheckRate();
+        checkRate(null, null, null, null, null);
     }
     public static void showInterstitial() {
     	// Interstitials show unless REMOVEAD was stored as true.
     	if(!(main.getSharedPreferences("AD", MODE_PRIVATE).getBoolean("REMOVEAD", false)))
     	{
-    		showInterstitialCallChart();
+    		FullActivity.showInterstitial();
     	}
     }
     public static void sendFlurry(String name,String world,String score,String star)
@@ -88,7 +90,7 @@ public class AppActivity extends FullActivity {
         	flurryparams.put("Star", star);
         }
     	flurryparams.put("World", world);
-    	sendFlurryParams(name,flurryparams);
+    	sendFlurry(name, flurryparams.toString());
     }
     public static void gotoNewGame() {
     		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -96,14 +98,14 @@ public class AppActivity extends FullActivity {
     		main.startActivity(intent);
     }
     public static void inapp() {
-    	SendToMarket(main);
+    	openUrl("market://details?id=" + main.getPackageName());
     }
     public static void showMoreApps()
     {
-    	showMoreAppsChart();
+    	openUrl("market://search?q=pub:Talritia");
     }
     public static void invite()
     {
-    	ShareGeneric();
+    	gotoInvite("https://play.google.com/store/apps/details?id=" + main.getPackageName());
     }
 }
