@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface AdListener {
+    void onAdLoaded();
+
+    void onAdFailed();
+}

@@ -1,0 +1,11 @@
+package callbacks;
+
+public interface RewardListener {
+    void onRewardEarned();
+
+    void onAdOpened();
+
+    void onAdClosed();
+
+    void onAdFailed();
+}
