@@ -453,6 +453,8 @@ public class FullActivity extends BaseActivity
     {
         if (null != serviceHelperActivity) serviceHelperActivity.stop(this);
         super.onStop();
+        // The loop stops with the screen; onStart posts it again.
+        this.uiHandler.removeCallbacks(update);
     }
 
     {

@@ -26,6 +26,18 @@ public class FullActivityTest extends GameTestBase {
     }
 
     @Test
+    public void updateLoopWaitsWhileStoppedAndRunsAgainOnStart() {
+        launch();
+        launched.get(0).pause().stop();
+        FullActivity.openUrl("https://example.org/page");
+        runLoop();
+        assertEquals(0, startedActivities().size());
+        launched.get(0).start().resume();
+        runLoop();
+        assertEquals("https://example.org/page", startedActivities().get(0).getDataString());
+    }
+
+    @Test
     public void gotoInviteSharesTextWithAppNameAsSubject() {
         launch();
         FullActivity.gotoInvite("Play with me");

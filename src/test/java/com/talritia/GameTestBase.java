@@ -28,7 +28,7 @@ import billing.BillingManager;
 /** Launches the app as Android does and reads what the game receives through the engine's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
-    private final List<ActivityController<AppActivity>> launched = new ArrayList<>();
+    protected final List<ActivityController<AppActivity>> launched = new ArrayList<>();
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
