@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.f_2;
@@ -73,11 +74,11 @@ public class FullActivity extends BaseActivity
      */
     public static void checkSave() {
         if (null == main) return;
-        SharedPreferences sharePrefHelper = main.getSharedPreferences("Tj2023", 0);
+        SharedPreferences sharePrefHelper = main.getSharedPreferences("Tj2023", MODE_PRIVATE);
         if(sharePrefHelper.getBoolean("saveConverted", false)) {
             return;
         }
-        SharedPreferences share = main.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences share = main.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
         Map<String, String> items = new HashMap<String, String>();
         Map<String, ?> map = share.getAll();
 
@@ -178,10 +179,10 @@ public class FullActivity extends BaseActivity
         if (null == main) return;
         // The share chooser starts on the UI thread, with the app name as subject.
         main.runOnUiThread(() -> {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", main.getResources().getString(Res.appName));
-            intent.putExtra("android.intent.extra.TEXT", data);
+            intent.putExtra(Intent.EXTRA_SUBJECT, main.getResources().getString(Res.appName));
+            intent.putExtra(Intent.EXTRA_TEXT, data);
             main.startActivity(Intent.createChooser(intent, "Share"));
         });
     }
@@ -199,7 +200,7 @@ public class FullActivity extends BaseActivity
         if (null == data || data.isEmpty()) return;
         try {
             if (data.startsWith("market") || data.startsWith("http")) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(data));
                 startActivity(intent);
             }
@@ -429,8 +430,8 @@ public class FullActivity extends BaseActivity
         }
 
         adsHandler = new AdsHandler();
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during play.
-        getWindow().addFlags(128);
+        // Keeps the display awake during play.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     protected void onDestroy()

@@ -37,9 +37,8 @@ public class BootService extends Service {
         Intent i = new Intent(BootService.this, NotifyBroadCast.class);
         i.setPackage(getPackageName ());
         PendingIntent pi;
-        // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. This is wall-clock time, as RTC_WAKEUP
-        // expects.
-        long triggerAtMillis = System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L;//setting all time to 7 days
+        // Seven days of wall-clock time, as RTC_WAKEUP expects.
+        long triggerAtMillis = System.currentTimeMillis() + 7 * AlarmManager.INTERVAL_DAY;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//over for API 23
             // The same request code and intent give back the same PendingIntent, so each call
             // replaces the pending alarm rather than adding one.
