@@ -55,7 +55,7 @@ public class FullActivity extends BaseActivity
      * show.
      */
     private boolean hasBeenRewarded = false;
-    private ServiceHelper serviceHelperActivity = new ServiceHelper();
+    private ServiceHelper serviceHelper = new ServiceHelper();
     private Handler uiHandler = new Handler();
     public Runnable update;
 
@@ -74,13 +74,13 @@ public class FullActivity extends BaseActivity
      */
     public static void checkSave() {
         if (null == main) return;
-        SharedPreferences sharePrefHelper = main.getSharedPreferences("Tj2023", MODE_PRIVATE);
-        if(sharePrefHelper.getBoolean("saveConverted", false)) {
+        SharedPreferences savePrefs = main.getSharedPreferences("Tj2023", MODE_PRIVATE);
+        if(savePrefs.getBoolean("saveConverted", false)) {
             return;
         }
-        SharedPreferences share = main.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
+        SharedPreferences enginePrefs = main.getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
         Map<String, String> items = new HashMap<String, String>();
-        Map<String, ?> map = share.getAll();
+        Map<String, ?> map = enginePrefs.getAll();
 
         for (String key: map.keySet()) {
             // Values are stringified with "" + v, so numbers and booleans arrive as text.
@@ -94,7 +94,7 @@ public class FullActivity extends BaseActivity
             }
         });
 
-        sharePrefHelper.edit().putBoolean("saveConverted", true).apply();
+        savePrefs.edit().putBoolean("saveConverted", true).apply();
     }
 
     // Escapes text for use inside a single-quoted JavaScript string
@@ -133,7 +133,7 @@ public class FullActivity extends BaseActivity
                 List<f_2> prods = BillingManager.instance().getProducts();
                 if(DEBUG) System.out.println("AZA OnBillingReady1 " + prods.size());
                 if (null == prods) return;
-                ArrayList<String> mList = new ArrayList();
+                ArrayList<String> records = new ArrayList<>();
                 for (int i = 0; i < prods.size(); ++i) {
                     f_2 product = prods.get(i);
                     // Each product becomes one record separated by ';': d twice, then g, a, c().a
@@ -151,11 +151,11 @@ public class FullActivity extends BaseActivity
                     if(DEBUG) System.out.println("AZA OnBillingReady getProductId " + product.c().b());
                     // Newlines are removed so each record fits inside one quoted JS argument.
                     msg = msg.replace("\n", "").trim();
-                    mList.add(msg);
+                    records.add(msg);
                 }
                 if(DEBUG) System.out.println("AZA OnBillingReady2 ");
                 // An empty product list is reported as a request failure, not as an empty success.
-                if (0 == mList.size()) {
+                if (0 == records.size()) {
                     if(DEBUG) System.out.println("AZA OnBillingReady3 ");
                     CocosHelper.runOnGameThread(() -> {
                         CocosJavascriptJavaBridge.evalString("cc.WrapperX.supportInappOnProductRequestFailure();");
@@ -164,9 +164,9 @@ public class FullActivity extends BaseActivity
                 }
                 if(DEBUG) System.out.println("AZA OnBillingReady4 ");
                 CocosHelper.runOnGameThread(()-> {
-                    for (String msx: mList) {
-                        if(DEBUG) System.out.println("AZA OnBillingReady5 " + msx);
-                        CocosJavascriptJavaBridge.evalString("cc.WrapperX.supportInappOnProductRequestSuccess( '" + jsEscape(msx) + "' );");
+                    for (String record: records) {
+                        if(DEBUG) System.out.println("AZA OnBillingReady5 " + record);
+                        CocosJavascriptJavaBridge.evalString("cc.WrapperX.supportInappOnProductRequestSuccess( '" + jsEscape(record) + "' );");
                     }
                 });
             });
@@ -268,21 +268,21 @@ public class FullActivity extends BaseActivity
     }
 
     private void reviewThreadSafe() {
-        if (null == serviceHelperActivity) return;
-        serviceHelperActivity.requestReview(this);
+        if (null == serviceHelper) return;
+        serviceHelper.requestReview(this);
     }
 
-    public static void sendFlurry(String name, String push_data) {
+    public static void sendFlurry(String name, String data) {
         Task task = new Task();
         task.kind = 6;
         task.first = name;
-        task.second = push_data;
+        task.second = data;
         queue.add(task);
     }
 
     private void sendFlurryThreadSafe(String name, String data) {
-        if (null == serviceHelperActivity) return;
-        serviceHelperActivity.logEvent(name, data);
+        if (null == serviceHelper) return;
+        serviceHelper.logEvent(name, data);
     }
 
     public static void sendScore(String activity, String score) {
@@ -423,10 +423,10 @@ public class FullActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // Set first so that entry points and queued tasks see this instance.
         main = this;
-        if (null != serviceHelperActivity) {
-            serviceHelperActivity.attach(this);
-            serviceHelperActivity.initialize(this, "Tj2015");
-            serviceHelperActivity.scheduleNotification(this, NotifyBroadCast.class);
+        if (null != serviceHelper) {
+            serviceHelper.attach(this);
+            serviceHelper.initialize(this, "Tj2015");
+            serviceHelper.scheduleNotification(this, NotifyBroadCast.class);
         }
 
         adsHandler = new AdsHandler();
@@ -436,14 +436,14 @@ public class FullActivity extends BaseActivity
 
     protected void onDestroy()
     {
-        if (null != serviceHelperActivity) serviceHelperActivity.destroy(this);
+        if (null != serviceHelper) serviceHelper.destroy(this);
         BillingManager.instance().release();
         super.onDestroy();
     }
 
     protected void onStart()
     {
-        if (null != serviceHelperActivity) serviceHelperActivity.start(this);
+        if (null != serviceHelper) serviceHelper.start(this);
         super.onStart();
         // Removing first keeps at most one update loop pending across repeated onStart calls.
         this.uiHandler.removeCallbacks(update);
@@ -452,7 +452,7 @@ public class FullActivity extends BaseActivity
 
     protected void onStop()
     {
-        if (null != serviceHelperActivity) serviceHelperActivity.stop(this);
+        if (null != serviceHelper) serviceHelper.stop(this);
         super.onStop();
         // The loop stops with the screen; onStart posts it again.
         this.uiHandler.removeCallbacks(update);
